@@ -2,6 +2,8 @@ package co.mobiwise.library.XMLHandler;
 
 import android.util.Log;
 
+import com.ralvivio.world.fm.pojo.StationSearchRssItem;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -61,6 +63,7 @@ public class StationSearchHandler extends DefaultHandler {
 
             // === Request RSS ===
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
             reader = parser.getXMLReader();
             // Do not resolve external entities from the downloaded document

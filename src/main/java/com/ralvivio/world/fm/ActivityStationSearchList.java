@@ -110,6 +110,7 @@ public class ActivityStationSearchList extends AppCompatActivity implements OnTa
 
         Intent intent = getIntent();
         selectedLanguage = intent.getStringExtra("Language");
+        BaseString.currentPage = intent.getIntExtra("currentPage", BaseString.currentPage);
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -180,7 +180,7 @@ public class RadioActivity extends Activity implements RadioListener {
             @Override
             public void onClick(View v) {
                 if (!mRadioManager.isPlaying()) {
-                    mRadioManager.startRadio(BaseClass.playList.get(BaseClass.currentPos).getStreamingUrl());
+                    mRadioManager.startRadio(BaseClass.playList.get(BaseClass.mode.equals("Regular") ? BaseClass.currentPos : 0).getStreamingUrl());
                     Utils.isManuallyStopped = false;
                 } else {
                     Utils.isManuallyStopped = true;
@@ -271,8 +271,8 @@ public class RadioActivity extends Activity implements RadioListener {
         img_addToFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String currentFm = BaseClass.playList.get(BaseClass.currentPos).getName();
-                String currentFmLogo = BaseClass.playList.get(BaseClass.currentPos).getLogo();
+                String currentFm = BaseClass.playList.get(BaseClass.mode.equals("Regular") ? BaseClass.currentPos : 0).getName();
+                String currentFmLogo = BaseClass.playList.get(BaseClass.mode.equals("Regular") ? BaseClass.currentPos : 0).getLogo();
                 String val = db.checkWhetherFavoriteAdded(currentFm);
                 // Toggles the favourite: an existing entry is deleted, and a missing or zero entry
                 // is added with the flag 1.

@@ -55,6 +55,7 @@ public class PrimaryGenreXmlHandler extends DefaultHandler {
         try {
             Log.i("Inside ","ProcessFeed Method");
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
             reader = parser.getXMLReader();
             reader.setContentHandler(this);

@@ -53,6 +53,7 @@ public class StationSearchHandler extends DefaultHandler {
         try {
             Log.i("Inside ","ProcessFeed Method");
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
             reader = parser.getXMLReader();
             reader.setContentHandler(this);
