@@ -21,7 +21,6 @@ public class RadioManager
     private final Context mContext;
     private final List<RadioListener> mListenerList = new CopyOnWriteArrayList<>();
     private RadioPlayerService mService;
-    private boolean isServiceConnected = false;
     private boolean isLogging = false;
 
     private RadioManager(Context context)
@@ -50,7 +49,6 @@ public class RadioManager
             {
                 mService.registerListener(listener);
             }
-            isServiceConnected = true;
             log("Service connected.");
             for (RadioListener listener : mListenerList)
             {
@@ -62,7 +60,6 @@ public class RadioManager
         public void onServiceDisconnected(ComponentName name)
         {
             log("Service disconnected.");
-            isServiceConnected = false;
             mService = null;
         }
     };
@@ -78,7 +75,7 @@ public class RadioManager
 
     public boolean isServiceConnected()
     {
-        return isServiceConnected;
+        return mService != null;
     }
 
     public void registerListener(RadioListener listener)
