@@ -78,9 +78,9 @@ public class StationSearchHandler extends DefaultHandler {
             reader.setContentHandler(this);
 
             URL urlObj = new URL(url);
-            InputStream inputStream = urlObj.openStream();
-
-            reader.parse(new InputSource(inputStream)); // <== At this point parse!
+            try (InputStream inputStream = urlObj.openStream()) {
+                reader.parse(new InputSource(inputStream)); // <== At this point parse!
+            }
         } catch (IOException e)
         {
             Log.e("IOException", e.toString());

@@ -62,7 +62,7 @@ public class ActivityStationSearchList extends AppCompatActivity implements OnTa
     private Handler handler = new Handler();
     /**
      * Shows an interstitial ad behind a progress dialog, and only when a network is available. It
-     * is posted 1500 ms after the list is filled.
+     * is posted 1500 ms after the list is filled, and dropped if the screen is destroyed first.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -215,8 +215,11 @@ public class ActivityStationSearchList extends AppCompatActivity implements OnTa
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // Filtering goes through the adapter, which is assigned only once data has loaded.
-                adapter.getFilter().filter(s);
+                // Filtering goes through the adapter, which is assigned only once data has loaded;
+                // before that, or after a failed load, there is nothing to filter.
+                if (adapter != null) {
+                    adapter.getFilter().filter(s);
+                }
                 return true;
             }
         });
@@ -345,6 +348,13 @@ public class ActivityStationSearchList extends AppCompatActivity implements OnTa
         });
         // The ad is scheduled whether the load succeeded or failed.
         handler.postDelayed(runnable, 1500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The ad dialog is not to be shown once the screen is gone.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     @Override

@@ -503,6 +503,8 @@ public class RadioActivity extends Activity implements RadioListener {
                 // The progress value is in minutes and the delay is in milliseconds. For example,
                 // 30 gives 30 * 60 * 1000 = 1,800,000 ms, and 0 runs the stop as soon as the
                 // handler gets to it. The maximum of 100 gives 6,000,000 ms, which fits in an int.
+                // A new release replaces the stop that an earlier one scheduled.
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, (progress) * 60 * 1000);
             }
         });
@@ -519,8 +521,8 @@ public class RadioActivity extends Activity implements RadioListener {
         but_cancelSleepTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // removeCallbacks drops every pending post of this runnable on the handler, so all
-                // scheduled sleep stops are cancelled.
+                // removeCallbacks drops the pending post of this runnable on the handler, so the
+                // scheduled sleep stop is cancelled.
                 handler.removeCallbacks(runnable);
                 popDialog.dismiss();
             }
@@ -593,6 +595,14 @@ public class RadioActivity extends Activity implements RadioListener {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressBar.setVisibility(View.GONE);
+
+            // A failed lookup, or a search that no longer finds the station, leaves the play list
+            // and the station on screen as they were; play stays hidden, and next or previous
+            // looks up again.
+            if (myRSSHadler.getRssItems().size() < 2) {
+                tv_radioState.setText("RADIO STATE : ERROR");
+                return;
+            }
 
             // In favourite mode the shared play list is rebuilt to hold exactly one station, which
             // is why the connect and start callbacks read index 0 rather than currentPos in that

@@ -6,6 +6,7 @@ import static com.ralvivio.world.fm.AppDriver.nextStarted;
 import static com.ralvivio.world.fm.AppDriver.openDashboard;
 import static com.ralvivio.world.fm.AppDriver.row;
 import static com.ralvivio.world.fm.AppDriver.rowCount;
+import static com.ralvivio.world.fm.AppDriver.searchView;
 import static com.ralvivio.world.fm.AppDriver.start;
 import static com.ralvivio.world.fm.AppDriver.text;
 import static com.ralvivio.world.fm.AppDriver.waitFor;
@@ -17,12 +18,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 
 import co.mobiwise.library.radio.BaseClass;
 
 import com.ralvivio.world.fm.database.JCGSQLiteHelper;
+
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,9 +64,7 @@ public class FavouritesTest {
     @Test
     public void listsFiltersAndOpensFavourite() throws Exception {
         assertEquals(3, rowCount(rows));
-        SearchView search = (SearchView) ((Toolbar) favourites.findViewById(R.id.toolbar)).getMenu()
-                .findItem(R.id.search).getActionView();
-        search.setQuery("jazz", false);
+        searchView(favourites).setQuery("jazz", false);
         waitFor(() -> rowCount(rows) == 1);
         row(rows, R.id.tv_fmName, "Paris Jazz").performClick();
         Intent intent = nextStarted();
@@ -92,7 +91,16 @@ public class FavouritesTest {
     }
 
     @Test
-    public void deletesOnlyAfterYes() {
+    public void lookupThatFindsNoStationShowsError() throws Exception {
+        shoutcast.stop();
+        shoutcast = AppDriver.startShoutcast(Paths.get("src/test/resources/feeds/no-stations.tsv"));
+        row(rows, R.id.tv_fmName, "Paris Jazz").performClick();
+        final RadioActivity player = start(RadioActivity.class, nextStarted());
+        waitFor(() -> "RADIO STATE : ERROR".equals(text(player, R.id.tv_radioState)));
+    }
+
+    @Test
+    public void deletesOnlyAfterYes() throws Exception {
         row(rows, R.id.tv_fmName, "Pop Hits Central").findViewById(R.id.img_favorited).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
@@ -104,5 +112,16 @@ public class FavouritesTest {
         assertEquals(2, rowCount(rows));
         assertEquals(2, db.getAllFavoriteFm().size());
         assertNull(db.checkWhetherFavoriteAdded("Pop Hits Central"));
+
+        // deleted while a search is on, then the search is cleared
+        searchView(favourites).setQuery("jazz", false);
+        waitFor(() -> rowCount(rows) == 1);
+        row(rows, R.id.tv_fmName, "Paris Jazz").findViewById(R.id.img_favorited).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        searchView(favourites).setQuery("", false);
+        idle();
+        assertEquals(1, rowCount(rows));
+        assertEquals(1, BaseClass.favouritePlayList.size());
     }
 }

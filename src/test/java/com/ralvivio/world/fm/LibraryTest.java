@@ -91,6 +91,7 @@ public class LibraryTest {
         assertEquals("So What", db.readBook(1).getCt());
         read.setId("unknown");
         assertEquals(0, db.updateBook(read));
+        assertNull(db.readBook(99));
     }
 
     @Test

@@ -180,9 +180,14 @@ public class PlayerTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         SeekBar seek = dialog.findViewById(R.id.seek_bar);
         Button sleep = dialog.findViewById(R.id.but_setSleepTime);
+        seek.setProgress(1);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
         seek.setProgress(30);
         assertEquals("Sleep After 30 Mins", sleep.getText().toString());
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        // the last release is the one that counts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(PLAYING, state());
         dialog.findViewById(R.id.but_cancelSleepTime).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
         assertEquals(PLAYING, state());

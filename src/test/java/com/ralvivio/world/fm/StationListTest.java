@@ -1,10 +1,14 @@
 package com.ralvivio.world.fm;
 
 import static com.ralvivio.world.fm.AppDriver.app;
+import static com.ralvivio.world.fm.AppDriver.idle;
+import static com.ralvivio.world.fm.AppDriver.nextStarted;
 import static com.ralvivio.world.fm.AppDriver.openCategory;
 import static com.ralvivio.world.fm.AppDriver.openDashboard;
+import static com.ralvivio.world.fm.AppDriver.page;
 import static com.ralvivio.world.fm.AppDriver.row;
 import static com.ralvivio.world.fm.AppDriver.rowCount;
+import static com.ralvivio.world.fm.AppDriver.searchView;
 import static com.ralvivio.world.fm.AppDriver.text;
 import static com.ralvivio.world.fm.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +22,7 @@ import android.app.ProgressDialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import co.mobiwise.library.radio.BaseClass;
 
@@ -30,7 +34,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,14 +104,28 @@ public class StationListTest {
         ActivityStationSearchList list = openCategory(dashboard, 2, "Tamil");
         assertEquals("IOException", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rowCount(rows(list)));
+        searchView(list).setQuery("Tamil", false);
+        idle();
+        assertEquals(0, rowCount(rows(list)));
+    }
+
+    @Test
+    public void leavingBeforeTheAdShowsNoAdDialog() throws Exception {
+        row(page(dashboard, 0), R.id.fm_name, "News").performClick();
+        ActivityController<ActivityStationSearchList> controller =
+                Robolectric.buildActivity(ActivityStationSearchList.class, nextStarted()).setup();
+        waitFor(() -> controller.get().progressBar.getVisibility() == View.GONE);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void searchFiltersRowsAndPlayList() throws Exception {
         final ActivityStationSearchList list = openCategory(dashboard, 2, "Tamil");
         assertEquals(2, BaseClass.playList.size());
-        Toolbar toolbar = (Toolbar) list.findViewById(R.id.toolbar);
-        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.search).getActionView();
+        SearchView search = searchView(list);
 
         search.setQuery("MELOD", false);
         waitFor(() -> rowCount(rows(list)) == 1);

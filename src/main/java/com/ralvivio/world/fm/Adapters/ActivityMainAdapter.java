@@ -29,8 +29,8 @@ import java.util.List;
  */
 public class ActivityMainAdapter extends Fragment {
     /**
-     * GenreIndianCategoryNameListAdapter also reads this value and treats every position divisible
-     * by it as an ad row, so the insert loops here must put ads at exactly those positions.
+     * The set-up loops and the load chain here cast every position divisible by this value to an
+     * ad, so the insert loops must put ads at exactly those positions.
      */
     public static final int ITEMS_PER_AD = 10;
 
@@ -107,9 +107,8 @@ public class ActivityMainAdapter extends Fragment {
 
         }
 
-        // Ads are inserted only while online, so offline lists hold names only. The adapter checks
-        // connectivity again for each position, and both checks must agree for rows to line up
-        // with items.
+        // Ads are inserted only while online, so offline lists hold names only. The adapter takes
+        // each row's type from its item, so rows line up with items whatever the connectivity.
         if (NetworkUtil.isNetworkAvailable(this.getContext())) {
             addNativeExpressAdsForPopularCategory();
             addNativeExpressAdsForCountryCategory();
@@ -172,6 +171,11 @@ public class ActivityMainAdapter extends Fragment {
         mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
+                // A view destroyed since this was posted, and perhaps built again, is left alone:
+                // the lists now belong to the new view, which sets up its own ads.
+                if (rootView != getView()) {
+                    return;
+                }
                 final float scale = getContext().getResources().getDisplayMetrics().density;
                 if (page == 0) {
                     // Same bound as the insert loop, now over the final size, so it visits the
@@ -227,10 +231,11 @@ public class ActivityMainAdapter extends Fragment {
 
     /**
      * Loads ads one at a time. Each listener, on success or failure, starts the ad ITEMS_PER_AD
-     * further on, and the chain ends once the index passes the end of the list, so only one
-     * request per page is in flight.
+     * further on, and the chain ends once the index passes the end of the list, or once the view
+     * it began in is gone, so only one request per page is in flight.
      */
     private void loadNativeExpressAd(final int index) {
+        final View view = getView();
 
         Object item = null;
         if (page == 0) {
@@ -270,7 +275,9 @@ public class ActivityMainAdapter extends Fragment {
                 super.onAdLoaded();
                 // The previous Native Express ad loaded successfully, call this method again to
                 // load the next ad in the items list.
-                loadNativeExpressAd(index + ITEMS_PER_AD);
+                if (view == getView()) {
+                    loadNativeExpressAd(index + ITEMS_PER_AD);
+                }
             }
 
             @Override
@@ -281,7 +288,9 @@ public class ActivityMainAdapter extends Fragment {
                         + " load the next Native Express ad in the items list.");
                 // A failed ad does not stop the chain; its slot stays in the list as an unloaded
                 // ad view.
-                loadNativeExpressAd(index + ITEMS_PER_AD);
+                if (view == getView()) {
+                    loadNativeExpressAd(index + ITEMS_PER_AD);
+                }
             }
         });
 

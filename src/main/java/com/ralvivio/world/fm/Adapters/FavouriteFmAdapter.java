@@ -50,7 +50,7 @@ public class FavouriteFmAdapter extends RecyclerView
     public FavouriteFmAdapter(Activity context, ArrayList<FavoriteFm> rssItems) {
         this.context = context;
         this.rssItems = rssItems;
-        // This is the same list instance as rssItems until a non-empty filter runs, so clearing or
+        // This is the same list instance as rssItems while no filter is shown, so clearing or
         // refilling one also changes the other.
         mFilteredList = rssItems;
         db = new JCGSQLiteHelper(context);
@@ -127,11 +127,12 @@ public class FavouriteFmAdapter extends RecyclerView
                                 // Delete the station from favourites and reload the list
                                 String currentFm = viewHolder.tv_station.getText().toString();
                                 db.deleteFavorite(currentFm);
-                                // After the delete, both the rows and the playlist are refilled
-                                // from the database. Any active filter is dropped from the
-                                // display, and the playlist order matches the rows again.
+                                // After the delete, the full list, the rows and the playlist are
+                                // refilled from the database. Any active filter is dropped from
+                                // the display, and the playlist order matches the rows again.
                                 List<FavoriteFm> allfav = db.getAllFavoriteFm();
                                 BaseClass.favouritePlayList.clear();
+                                mFilteredList = rssItems;
                                 mFilteredList.clear();
                                 for (int i = 0; i < allfav.size(); i++) {
                                     BaseClass.favouritePlayList.add(allfav.get(i));
@@ -195,10 +196,12 @@ public class FavouriteFmAdapter extends RecyclerView
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full list. Otherwise it keeps names containing the
                 // query, ignoring case, in their original order; for example, "radio" matches "My
-                // Radio FM".
+                // Radio FM". This runs on a background thread, so the shown list is left to
+                // publishResults.
                 String charString = charSequence.toString();
+                ArrayList<FavoriteFm> result;
                 if (charString.isEmpty()) {
-                    mFilteredList = rssItems;
+                    result = rssItems;
                 } else {
                     ArrayList<FavoriteFm> filteredList = new ArrayList<>();
                     for (FavoriteFm androidVersion : rssItems) {
@@ -206,11 +209,11 @@ public class FavouriteFmAdapter extends RecyclerView
                             filteredList.add(androidVersion);
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * Rows come from one list built by ActivityMainAdapter that mixes ad views and DashboardPojo
- * names. A row counts as an ad by its index, not by the type of its item.
+ * names. A row counts as an ad by the type of its item, which stays the same whatever the
+ * connectivity is when the row is bound.
  */
 public class GenreIndianCategoryNameListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int MENU_ITEM_VIEW_TYPE = 0;
@@ -42,15 +43,13 @@ public class GenreIndianCategoryNameListAdapter extends RecyclerView.Adapter<Rec
     private int currentPage;
 
     /**
-     * For a given item's position, return the appropriate view type. If the network is available
-     * and the position is divisible by ITEMS_PER_AD, return NATIVE_EXPRESS_AD_VIEW_TYPE,
-     * otherwise return MENU_ITEM_VIEW_TYPE.
+     * For a given item's position, return the appropriate view type: NATIVE_EXPRESS_AD_VIEW_TYPE
+     * for an ad view, otherwise MENU_ITEM_VIEW_TYPE.
      */
     @Override
     public int getItemViewType(int position) {
-        // With ITEMS_PER_AD at 10, positions 0, 10 and 20 are ad rows. Connectivity is read on
-        // every call, so the same position can get a different type on a later call.
-        return ((NetworkUtil.isNetworkAvailable(context)) && position % ActivityMainAdapter.ITEMS_PER_AD == 0) ? NATIVE_EXPRESS_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
+        // Lists built online hold ads at positions 0, 10 and 20; lists built offline hold none.
+        return (mRecyclerViewItems.get(position) instanceof NativeExpressAdView) ? NATIVE_EXPRESS_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
     }
 
     public GenreIndianCategoryNameListAdapter(Context context, List<Object> recyclerViewItems, int page) {
@@ -158,10 +157,8 @@ public class GenreIndianCategoryNameListAdapter extends RecyclerView.Adapter<Rec
                 break;
             default:
                 if (NetworkUtil.isNetworkAvailable(context)) {
-                    // Connectivity is read again here and may differ from the earlier
-                    // getItemViewType call, so the ad-slot test is repeated before the holder is
-                    // treated as a name row.
-                    if (position % ActivityMainAdapter.ITEMS_PER_AD != 0) {
+                    // Online or offline, a name row is filled from its item, wherever it stands.
+                    if (!(mRecyclerViewItems.get(position) instanceof NativeExpressAdView)) {
 
                         final ViewHolder menuItemHolder = (ViewHolder) holder;
 
@@ -185,8 +182,7 @@ public class GenreIndianCategoryNameListAdapter extends RecyclerView.Adapter<Rec
                 } else {
                     final ViewHolder menuItemHolder = (ViewHolder) holder;
 
-                    // Items that are not names, such as an ad reached while offline, leave the
-                    // row's old text and click handler in place.
+                    // Only names reach here, since ads take the ad view type.
                     if (mRecyclerViewItems.get(position) instanceof DashboardPojo) {
                         final DashboardPojo dashboardPojo = (DashboardPojo) mRecyclerViewItems.get(position);
                         menuItemHolder.tv_station.setText(dashboardPojo.getName());

@@ -178,12 +178,14 @@ public class StationSearchListAdapter extends RecyclerView.Adapter<StationSearch
             protected Filter.FilterResults performFiltering(CharSequence charSequence) {
 
                 // An empty query restores the full list. Otherwise a row matches when the query is
-                // a case-insensitive substring of its name.
+                // a case-insensitive substring of its name. This runs on a background thread, so
+                // the shown list is left to publishResults.
                 String charString = charSequence.toString();
+                ArrayList<StationSearchRssItem> result;
 
                 if (charString.isEmpty()) {
 
-                    mFilteredList = rssItems;
+                    result = rssItems;
                 } else {
 
                     ArrayList<StationSearchRssItem> filteredList = new ArrayList<>();
@@ -196,12 +198,12 @@ public class StationSearchListAdapter extends RecyclerView.Adapter<StationSearch
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
 
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

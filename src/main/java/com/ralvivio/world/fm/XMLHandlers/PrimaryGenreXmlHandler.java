@@ -66,8 +66,9 @@ public class PrimaryGenreXmlHandler extends DefaultHandler {
                     return new InputSource(new StringReader(""));
                 }
             });
-            InputStream inputStream = new URL(url).openStream();
-            reader.parse(new InputSource(inputStream));
+            try (InputStream inputStream = new URL(url).openStream()) {
+                reader.parse(new InputSource(inputStream));
+            }
         }
 
         catch(IOException iOE)

@@ -64,8 +64,9 @@ public class StationSearchHandler extends DefaultHandler {
                     return new InputSource(new StringReader(""));
                 }
             });
-            InputStream inputStream = new URL(url).openStream();
-            reader.parse(new InputSource(inputStream));
+            try (InputStream inputStream = new URL(url).openStream()) {
+                reader.parse(new InputSource(inputStream));
+            }
         }
 
         catch(IOException iOE)

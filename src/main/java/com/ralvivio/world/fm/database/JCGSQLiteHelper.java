@@ -173,6 +173,7 @@ public class JCGSQLiteHelper extends SQLiteOpenHelper{
 				radioFm.add(favoriteFm);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return radioFm;
 
@@ -207,6 +208,7 @@ public class JCGSQLiteHelper extends SQLiteOpenHelper{
 			// so 1 becomes "1". The result is null when no row has that name.
 			fmVal = cursor.getString(3);
 		}
+		cursor.close();
 		return fmVal;
 	}
 
@@ -229,6 +231,7 @@ public class JCGSQLiteHelper extends SQLiteOpenHelper{
 			// result is null when no station of that language is cached.
 			date = cursor.getString(8);
 		}
+		cursor.close();
 
 		return date;
 	}
@@ -265,6 +268,7 @@ public class JCGSQLiteHelper extends SQLiteOpenHelper{
 				radioFm.add(book);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return radioFm;
 
@@ -289,9 +293,11 @@ public class JCGSQLiteHelper extends SQLiteOpenHelper{
 				null, // order by
 				null); // limit
 
-		// if we got results get the first one
-		if (cursor != null)
-			cursor.moveToFirst();
+		// if we got results get the first one; an id with no row gives null
+		if (cursor != null && !cursor.moveToFirst()) {
+			cursor.close();
+			return null;
+		}
 
 		// build book object
 		StationSearchRssItem book = new StationSearchRssItem();
@@ -304,6 +310,7 @@ public class JCGSQLiteHelper extends SQLiteOpenHelper{
 		book.setCt(cursor.getString(4));
 		book.setBase(cursor.getString(5));
 		book.setSelectedLanguage(cursor.getString(6));
+		cursor.close();
 
 		return book;
 	}

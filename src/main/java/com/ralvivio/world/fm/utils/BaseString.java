@@ -1,5 +1,7 @@
 package com.ralvivio.world.fm.utils;
 
+import android.net.Uri;
+
 public class BaseString {
 
     // establish base url
@@ -33,15 +35,15 @@ public class BaseString {
 
     // form genre search url by appending genre name
     public static String formGenreSearchUrl(String genreName) {
-        String urlwithoutSpace =  ( API_GENRE_SEARCH_BASE + "&genre=" + genreName );
-        // Only spaces are encoded; characters such as & or # pass through and change the query.
-        // For example, "Classic Rock" ends as "...&genre=Classic%20Rock".
+        String urlwithoutSpace =  ( API_GENRE_SEARCH_BASE + "&genre=" + Uri.encode(genreName) );
+        // The name is encoded, so characters such as & or # stay part of it. For example,
+        // "Classic Rock" ends as "...&genre=Classic%20Rock".
         return urlwithoutSpace.replaceAll( " ", "%20" );
     }
 
-    // form station search url, replacing every space with %20
+    // form station search url, with the name encoded (a space as %20)
     public static String formStationSearchUrl(String stationName) {
-        String urlwithoutSpace =  ( API_STATION_SEARCH + stationName);
+        String urlwithoutSpace =  ( API_STATION_SEARCH + Uri.encode(stationName));
         return urlwithoutSpace.replaceAll( " ", "%20" );
     }
 
