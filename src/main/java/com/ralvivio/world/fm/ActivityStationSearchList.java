@@ -50,7 +50,7 @@ public class ActivityStationSearchList extends AppCompatActivity implements OnTa
 
     private RecyclerView recyclerView;
     private StationSearchListAdapter adapter;
-    private StationSearchHandler myRSSHadler;
+    private StationSearchHandler myRSSHandler;
     private ArrayList<StationSearchRssItem> rssItems = new ArrayList<>();
     private String errorMessage = null;
     private ProgressDialog progress;
@@ -266,8 +266,8 @@ public class ActivityStationSearchList extends AppCompatActivity implements OnTa
             synchronized (this) {
                 try {
                     URL rssUrl = new URL(url);
-                    myRSSHadler = new StationSearchHandler(rssUrl.toString());
-                    myRSSHadler.processFeed();
+                    myRSSHandler = new StationSearchHandler(rssUrl.toString());
+                    myRSSHandler.processFeed();
                 } catch (UnknownHostException e) {
                     errorMessage = "UnknownHostException";
                 } catch (MalformedURLException e) {
@@ -307,9 +307,9 @@ public class ActivityStationSearchList extends AppCompatActivity implements OnTa
                 // is neither shown nor stored.
                 if (response == null) {
                     if (adapter == null) {
-                        String baseUrl = myRSSHadler.getRssItems().get(0).getBase();
+                        String baseUrl = myRSSHandler.getRssItems().get(0).getBase();
                         int count = 0;
-                        for (StationSearchRssItem rssItem : myRSSHadler.getRssItems()) {
+                        for (StationSearchRssItem rssItem : myRSSHandler.getRssItems()) {
                             if (count != 0) {
                                 rssItem.setBase(baseUrl);
                                 rssItem.setSelectedLanguage(selectedLanguage);
@@ -324,7 +324,7 @@ public class ActivityStationSearchList extends AppCompatActivity implements OnTa
                         // Position where the new rows start, read before anything is appended.
                         final int currentPosition = adapter.getItemCount();
                         int count = 0;
-                        for (StationSearchRssItem rssItem : myRSSHadler.getRssItems()) {
+                        for (StationSearchRssItem rssItem : myRSSHandler.getRssItems()) {
                             if (count != 0) {
                                 // This branch does not set base, so these rows keep whatever the
                                 // handler gave them.

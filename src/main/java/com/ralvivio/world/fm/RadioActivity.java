@@ -72,7 +72,7 @@ public class RadioActivity extends Activity implements RadioListener {
     private String str_fmLogo;
     private String errorMessage = null;
 
-    private StationSearchHandler myRSSHadler;
+    private StationSearchHandler myRSSHandler;
 
     private ArrayList<StationSearchRssItem> rssItems = new ArrayList<StationSearchRssItem>();
 
@@ -264,7 +264,7 @@ public class RadioActivity extends Activity implements RadioListener {
         img_sleepy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shhowSeekDialog();
+                showSeekDialog();
             }
         });
 
@@ -466,7 +466,7 @@ public class RadioActivity extends Activity implements RadioListener {
         }).start();
     }
 
-    public void shhowSeekDialog() {
+    public void showSeekDialog() {
         final AlertDialog popDialog = new AlertDialog.Builder(RadioActivity.this).create();
         View v = this.getLayoutInflater().inflate(R.layout.dialogue_sleep_timer, null);
 
@@ -576,8 +576,8 @@ public class RadioActivity extends Activity implements RadioListener {
                 try {
                     URL rssUrl = new URL(url);
 
-                    myRSSHadler = new StationSearchHandler(rssUrl.toString());
-                    myRSSHadler.processFeed();
+                    myRSSHandler = new StationSearchHandler(rssUrl.toString());
+                    myRSSHandler.processFeed();
                 } catch (UnknownHostException e) {
                     errorMessage = "UnknownHostException";
                 } catch (MalformedURLException e) {
@@ -599,7 +599,7 @@ public class RadioActivity extends Activity implements RadioListener {
             // A failed lookup, or a search that no longer finds the station, leaves the play list
             // and the station on screen as they were; play stays hidden, and next or previous
             // looks up again.
-            if (myRSSHadler.getRssItems().size() < 2) {
+            if (myRSSHandler.getRssItems().size() < 2) {
                 tv_radioState.setText("RADIO STATE : ERROR");
                 return;
             }
@@ -613,8 +613,8 @@ public class RadioActivity extends Activity implements RadioListener {
             // The feed is read by position: item 0 only supplies the base path, and item 1 is the
             // station that gets played. Item 1 is given that base and the chosen name before being
             // kept.
-            String baseUrl = myRSSHadler.getRssItems().get(0).getBase();
-            ArrayList<StationSearchRssItem> localRss = myRSSHadler.getRssItems();
+            String baseUrl = myRSSHandler.getRssItems().get(0).getBase();
+            ArrayList<StationSearchRssItem> localRss = myRSSHandler.getRssItems();
             localRss.get(1).setBase(baseUrl);
             localRss.get(1).setSelectedLanguage(selectedFm);
             rssItems.add(localRss.get(1));

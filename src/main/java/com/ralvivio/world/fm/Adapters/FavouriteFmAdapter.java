@@ -204,9 +204,9 @@ public class FavouriteFmAdapter extends RecyclerView
                     result = rssItems;
                 } else {
                     ArrayList<FavoriteFm> filteredList = new ArrayList<>();
-                    for (FavoriteFm androidVersion : rssItems) {
-                        if (androidVersion.getFm_name().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(androidVersion);
+                    for (FavoriteFm favoriteFm : rssItems) {
+                        if (favoriteFm.getFm_name().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(favoriteFm);
                         }
                     }
                     result = filteredList;

@@ -33,7 +33,7 @@ public class GenreIndianCategoryNameListAdapter extends RecyclerView.Adapter<Rec
     private String errorMessage = null;
     private ArrayList<PrimaryGenreRssItem> rssItems = new ArrayList<>();
 
-    private PrimaryGenreXmlHandler myRSSHadler;
+    private PrimaryGenreXmlHandler myRSSHandler;
 
     private List<Object> mRecyclerViewItems;
     private String[] arr_rssItems;

@@ -190,11 +190,11 @@ public class StationSearchListAdapter extends RecyclerView.Adapter<StationSearch
 
                     ArrayList<StationSearchRssItem> filteredList = new ArrayList<>();
 
-                    for (StationSearchRssItem androidVersion : rssItems) {
+                    for (StationSearchRssItem rssItem : rssItems) {
 
-                        if (androidVersion.getName().toLowerCase().contains(charString.toLowerCase()) ) {
+                        if (rssItem.getName().toLowerCase().contains(charString.toLowerCase()) ) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(rssItem);
                         }
                     }
 

@@ -180,12 +180,12 @@ public class JCGSQLiteHelper extends SQLiteOpenHelper{
 	}
 
 	
-	public void deleteFavorite(String fm_nmae) {
+	public void deleteFavorite(String fm_name) {
 		// get database
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		// delete favorite
-		db.delete(table_fm_favorite, fm_NAME+" = ?", new String[]{ fm_nmae });
+		db.delete(table_fm_favorite, fm_NAME+" = ?", new String[]{ fm_name });
 		db.close();
 	}
 	
