@@ -93,8 +93,8 @@ public class RadioActivity extends Activity implements RadioListener {
         BaseClass.mode = in.getStringExtra(BaseClass.EXTRA_MODE);
 
         // The typefaces must be loaded before initializeUI, which applies them to the text views.
-        bold = Typeface.createFromAsset(getAssets(), "MetaPro-Bold.otf");
-        book = Typeface.createFromAsset(getAssets(), "MetaPro-Book.otf");
+        bold = Typeface.createFromAsset(getAssets(), BaseString.METAPRO_BOLD);
+        book = Typeface.createFromAsset(getAssets(), BaseString.METAPRO_BOOK);
 
         mRadioManager = RadioManager.with(getApplicationContext());
         mRadioManager.registerListener(this);
@@ -628,7 +628,7 @@ public class RadioActivity extends Activity implements RadioListener {
             // The stream address is the directory host, then the base path, then the station id as
             // an "id" query parameter. For example, base "/a.pls" and id "42" end in
             // "/a.pls?id=42".
-            String url = "http://yp.shoutcast.com" + baseUrl + "?id=" + str_id;
+            String url = BaseString.API_STREAM_ROOT_URL + baseUrl + "?id=" + str_id;
 
             final PlayListMetaData playListMetaData = new PlayListMetaData();
             playListMetaData.setStreamingUrl(url);

@@ -47,7 +47,9 @@ public class ActivityMainAdapter extends Fragment {
 
     RecyclerView mRecyclerView;
 
-    String[] fm_stations = {"Tamil", "Telugu", "Malayalam", "Kannada", "Marathi", "Orisa", "Bengal", "Hindi", "Gujrat"};
+    String[] fm_stations = {BaseString.LANGUAGE_TAMIL, BaseString.LANGUAGE_TELUGU, BaseString.LANGUAGE_MALAYALAM,
+            BaseString.LANGUAGE_KANNADA, BaseString.LANGUAGE_MARATHI, BaseString.LANGUAGE_ORIYA, BaseString.LANGUAGE_BENGALI,
+            BaseString.LANGUAGE_HINDI, BaseString.LANGUAGE_GUJARATHI};
     String[] popular_category = {"News", "Technology", "Sports", "Political", "Educational", "Industrial", "Weather",
             "Chicago Blues", "Public Radio", "Inspirational", "International", "Comedy", "Islamic", "Christian", "Bollywood",
             "Kids", "Old Time Radio", "Pop", "Hip Hop", "Rock", "Spiritual", "Spoken Word", "Themes", "Western", "Chill"};

@@ -24,6 +24,7 @@ import co.mobiwise.library.radio.BaseClass;
 import com.ralvivio.world.fm.R;
 import com.ralvivio.world.fm.RadioActivity;
 import com.ralvivio.world.fm.database.JCGSQLiteHelper;
+import com.ralvivio.world.fm.utils.BaseString;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -55,10 +56,10 @@ public class FavouriteFmAdapter extends RecyclerView
         mFilteredList = rssItems;
         db = new JCGSQLiteHelper(context);
 
-        norm = Typeface.createFromAsset(context.getAssets(), "MetaPro-Norm.otf");
-        book = Typeface.createFromAsset(context.getAssets(), "MetaPro-Book.otf");
-        medi = Typeface.createFromAsset(context.getAssets(), "MetaPro-Medi.otf");
-        bold = Typeface.createFromAsset(context.getAssets(), "MetaPro-Bold.otf");
+        norm = Typeface.createFromAsset(context.getAssets(), BaseString.METAPRO_NORM);
+        book = Typeface.createFromAsset(context.getAssets(), BaseString.METAPRO_BOOK);
+        medi = Typeface.createFromAsset(context.getAssets(), BaseString.METAPRO_Medi);
+        bold = Typeface.createFromAsset(context.getAssets(), BaseString.METAPRO_BOLD);
 
         //load fm to favourite music list.
         BaseClass.favouritePlayList.clear();

@@ -15,6 +15,7 @@ import com.ralvivio.world.fm.R;
 import com.ralvivio.world.fm.XMLHandlers.PrimaryGenreXmlHandler;
 import com.ralvivio.world.fm.pojo.DashboardPojo;
 import com.ralvivio.world.fm.pojo.PrimaryGenreRssItem;
+import com.ralvivio.world.fm.utils.BaseString;
 import com.ralvivio.world.fm.utils.NetworkUtil;
 
 import java.util.ArrayList;
@@ -57,10 +58,10 @@ public class GenreIndianCategoryNameListAdapter extends RecyclerView.Adapter<Rec
         mRecyclerViewItems = recyclerViewItems;
         currentPage = page;
 
-        norm = Typeface.createFromAsset(context.getAssets(), "MetaPro-Norm.otf");
-        book = Typeface.createFromAsset(context.getAssets(), "MetaPro-Book.otf");
-        medi = Typeface.createFromAsset(context.getAssets(), "MetaPro-Medi.otf");
-        bold = Typeface.createFromAsset(context.getAssets(), "MetaPro-Bold.otf");
+        norm = Typeface.createFromAsset(context.getAssets(), BaseString.METAPRO_NORM);
+        book = Typeface.createFromAsset(context.getAssets(), BaseString.METAPRO_BOOK);
+        medi = Typeface.createFromAsset(context.getAssets(), BaseString.METAPRO_Medi);
+        bold = Typeface.createFromAsset(context.getAssets(), BaseString.METAPRO_BOLD);
 
     }
 
@@ -69,10 +70,10 @@ public class GenreIndianCategoryNameListAdapter extends RecyclerView.Adapter<Rec
         arr_rssItems = rssItems;
         currentPage = page;
 
-        norm = Typeface.createFromAsset(context.getAssets(), "MetaPro-Norm.otf");
-        book = Typeface.createFromAsset(context.getAssets(), "MetaPro-Book.otf");
-        medi = Typeface.createFromAsset(context.getAssets(), "MetaPro-Medi.otf");
-        bold = Typeface.createFromAsset(context.getAssets(), "MetaPro-Bold.otf");
+        norm = Typeface.createFromAsset(context.getAssets(), BaseString.METAPRO_NORM);
+        book = Typeface.createFromAsset(context.getAssets(), BaseString.METAPRO_BOOK);
+        medi = Typeface.createFromAsset(context.getAssets(), BaseString.METAPRO_Medi);
+        bold = Typeface.createFromAsset(context.getAssets(), BaseString.METAPRO_BOLD);
 
     }
 

@@ -22,6 +22,7 @@ import com.ralvivio.world.fm.GetStreamingUrl;
 import com.ralvivio.world.fm.R;
 import com.ralvivio.world.fm.RadioActivity;
 import com.ralvivio.world.fm.pojo.StationSearchRssItem;
+import com.ralvivio.world.fm.utils.BaseString;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -79,10 +80,10 @@ public class StationSearchListAdapter extends RecyclerView.Adapter<StationSearch
 
         // The typefaces are loaded before any ViewHolder exists, so bold is already set when the
         // holder constructor applies it.
-        norm = Typeface.createFromAsset(context.getAssets(),"MetaPro-Norm.otf");
-        book = Typeface.createFromAsset(context.getAssets(),"MetaPro-Book.otf");
-        medi = Typeface.createFromAsset(context.getAssets(),"MetaPro-Medi.otf");
-        bold = Typeface.createFromAsset(context.getAssets(),"MetaPro-Bold.otf");
+        norm = Typeface.createFromAsset(context.getAssets(),BaseString.METAPRO_NORM);
+        book = Typeface.createFromAsset(context.getAssets(),BaseString.METAPRO_BOOK);
+        medi = Typeface.createFromAsset(context.getAssets(),BaseString.METAPRO_Medi);
+        bold = Typeface.createFromAsset(context.getAssets(),BaseString.METAPRO_BOLD);
 
 
         // The shared playlist is rebuilt to match mFilteredList position for position. The click
@@ -95,7 +96,7 @@ public class StationSearchListAdapter extends RecyclerView.Adapter<StationSearch
             String ct=mFilteredList.get(i).getCt();
             String genre=mFilteredList.get(i).getGenre();
 
-            String streamingUrl="http://yp.shoutcast.com"+baseUrl+"?id="+id;
+            String streamingUrl=BaseString.API_STREAM_ROOT_URL+baseUrl+"?id="+id;
 
             PlayListMetaData playListMetaData=new PlayListMetaData();
             playListMetaData.setStreamingUrl(streamingUrl);
@@ -224,7 +225,7 @@ public class StationSearchListAdapter extends RecyclerView.Adapter<StationSearch
                     String ct=mFilteredList.get(i).getCt();
                     String genre=mFilteredList.get(i).getGenre();
 
-                    String streamingUrl="http://yp.shoutcast.com"+baseUrl+"?id="+id;
+                    String streamingUrl=BaseString.API_STREAM_ROOT_URL+baseUrl+"?id="+id;
 
 
                     PlayListMetaData playListMetaData=new PlayListMetaData();

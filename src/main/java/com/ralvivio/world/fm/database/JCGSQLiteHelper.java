@@ -335,7 +335,7 @@ public class JCGSQLiteHelper extends SQLiteOpenHelper{
 		// 3. updating row
 		int l = db.update(table_FM, // table
 				values, // column/value
-				"fm_id" + " = ?", // selections
+				fm_ID + " = ?", // selections
 				new String[] { String.valueOf(book.getId()) }); // selection args
 
 		// 4. close
