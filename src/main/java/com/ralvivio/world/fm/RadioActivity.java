@@ -622,7 +622,6 @@ public class RadioActivity extends Activity implements RadioListener {
             String str_name = rssItems.get(0).getName();
             String str_logo = rssItems.get(0).getLogo();
             String str_id = rssItems.get(0).getId();
-            rssItems.get(0).getCt();
             String str_genre = rssItems.get(0).getGenre();
 
             // The stream address is the directory host, then the base path, then the station id as

@@ -93,7 +93,6 @@ public class StationSearchListAdapter extends RecyclerView.Adapter<StationSearch
             String name=mFilteredList.get(i).getName();
             String logo=mFilteredList.get(i).getLogo();
             String id=mFilteredList.get(i).getId();
-            String ct=mFilteredList.get(i).getCt();
             String genre=mFilteredList.get(i).getGenre();
 
             String streamingUrl=BaseString.API_STREAM_ROOT_URL+baseUrl+"?id="+id;
@@ -222,7 +221,6 @@ public class StationSearchListAdapter extends RecyclerView.Adapter<StationSearch
                     String name=mFilteredList.get(i).getName();
                     String logo=mFilteredList.get(i).getLogo();
                     String id=mFilteredList.get(i).getId();
-                    String ct=mFilteredList.get(i).getCt();
                     String genre=mFilteredList.get(i).getGenre();
 
                     String streamingUrl=BaseString.API_STREAM_ROOT_URL+baseUrl+"?id="+id;

@@ -202,8 +202,6 @@ public class JCGSQLiteHelper extends SQLiteOpenHelper{
 
 		// read the favorite flag of the first matching row
 		if (cursor.moveToFirst()) {
-			cursor.getString(1);
-			cursor.getString(2);
 			// Index 3 is fm_isAddedToFavorite; the int stored by addFavoriteFm comes back as text,
 			// so 1 becomes "1". The result is null when no row has that name.
 			fmVal = cursor.getString(3);
@@ -332,13 +330,13 @@ public class JCGSQLiteHelper extends SQLiteOpenHelper{
 		values.put(fm_URL, book.getBase());
 		values.put(fm_SELECTED_LANGUAGE, book.getSelectedLanguage());
 
-		// 3. updating row
+		// updating row
 		int l = db.update(table_FM, // table
 				values, // column/value
 				fm_ID + " = ?", // selections
 				new String[] { String.valueOf(book.getId()) }); // selection args
 
-		// 4. close
+		// close database transaction
 		db.close();
 
 		// This is the count of rows updated: 0 when no row has that fm_id, and possibly more than
