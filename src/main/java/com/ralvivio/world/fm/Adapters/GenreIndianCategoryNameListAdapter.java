@@ -16,7 +16,6 @@ import com.ralvivio.world.fm.XMLHandlers.PrimaryGenreXmlHandler;
 import com.ralvivio.world.fm.pojo.DashboardPojo;
 import com.ralvivio.world.fm.pojo.PrimaryGenreRssItem;
 import com.ralvivio.world.fm.utils.BaseString;
-import com.ralvivio.world.fm.utils.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,51 +156,26 @@ public class GenreIndianCategoryNameListAdapter extends RecyclerView.Adapter<Rec
                 adCardView.addView(adView);
                 break;
             default:
-                if (NetworkUtil.isNetworkAvailable(context)) {
-                    // Online or offline, a name row is filled from its item, wherever it stands.
-                    if (!(mRecyclerViewItems.get(position) instanceof NativeExpressAdView)) {
+                final ViewHolder menuItemHolder = (ViewHolder) holder;
 
-                        final ViewHolder menuItemHolder = (ViewHolder) holder;
+                // Only names reach here, since ads take the ad view type.
+                if (mRecyclerViewItems.get(position) instanceof DashboardPojo) {
+                    final DashboardPojo dashboardPojo = (DashboardPojo) mRecyclerViewItems.get(position);
+                    menuItemHolder.tv_station.setText(dashboardPojo.getName());
 
-                        if (mRecyclerViewItems.get(position) instanceof DashboardPojo) {
-                            final DashboardPojo dashboardPojo = (DashboardPojo) mRecyclerViewItems.get(position);
-                            menuItemHolder.tv_station.setText(dashboardPojo.getName());
+                    holder.itemView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
 
-                            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-
-                                    String language = menuItemHolder.tv_station.getText().toString();
-                                    Intent in = new Intent(context, ActivityStationSearchList.class);
-                                    in.putExtra("Language", language);
-                                    in.putExtra("currentPage", currentPage);
-                                    context.startActivity(in);
-                                }
-                            });
+                            // Sends the row's visible text as the language, together with the
+                            // page number.
+                            String language = menuItemHolder.tv_station.getText().toString();
+                            Intent in = new Intent(context, ActivityStationSearchList.class);
+                            in.putExtra("Language", language);
+                            in.putExtra("currentPage", currentPage);
+                            context.startActivity(in);
                         }
-                    }
-                } else {
-                    final ViewHolder menuItemHolder = (ViewHolder) holder;
-
-                    // Only names reach here, since ads take the ad view type.
-                    if (mRecyclerViewItems.get(position) instanceof DashboardPojo) {
-                        final DashboardPojo dashboardPojo = (DashboardPojo) mRecyclerViewItems.get(position);
-                        menuItemHolder.tv_station.setText(dashboardPojo.getName());
-
-                        holder.itemView.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-
-                                // Sends the row's visible text as the language, together with the
-                                // page number.
-                                String language = menuItemHolder.tv_station.getText().toString();
-                                Intent in = new Intent(context, ActivityStationSearchList.class);
-                                in.putExtra("Language", language);
-                                in.putExtra("currentPage", currentPage);
-                                context.startActivity(in);
-                            }
-                        });
-                    }
+                    });
                 }
         }
     }
